@@ -20,8 +20,8 @@ import android.widget.Toast;
 
 import java.util.List;
 
-import http.AsyncHttpClient;
-import http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 

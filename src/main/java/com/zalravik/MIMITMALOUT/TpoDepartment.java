@@ -120,8 +120,9 @@ public class TpoDepartment extends SetupActivity
 		protected Object doInBackground(Object[] params)
 		{
 			
-			// Looper.prepare lets the Toast below be created on this worker thread.
-			Looper.prepare();
+			// Looper.prepare lets the Toast below be created on this worker thread. AsyncTask reuses
+			// its threads, and a thread may hold only one Looper.
+			if (Looper.myLooper() == null) Looper.prepare();
 			try
 			{
 				String data = InputStream_to_String(getApplicationContext().getAssets().open("datatpo.txt"));
