@@ -1,0 +1,125 @@
+package com.zalravik.MIMITMALOUT;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServicesTest {
+
+    Application app = RuntimeEnvironment.getApplication();
+    DatabaseHelper.DataHandler db = new DatabaseHelper.DataHandler(app);
+
+    @Before
+    public void nothingReceivedYet() {
+        CheckDataService.server_count = 0;
+        Update_Service.currentVersion = 0;
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        StubServer.stop();
+    }
+
+    List<Notification> notifications() {
+        return shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    // runs CheckDataService's checks: the first asks the server's count, the next ones act on it
+    void runCheckDataService() throws Exception {
+        StubServer.start("6");
+        Robolectric.buildService(CheckDataService.class).create();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        StubServer.waitFor(() -> CheckDataService.server_count == 3);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
+    }
+
+    @Test
+    public void newNoticesOnTheServerAreStoredFromTheDeviceCountAndNotified() throws Exception {
+        db.addPost(new Post("10", "Kept on the device", "c", "http://a.example/10", "2026-10-01 08:00:00"));
+        runCheckDataService();
+        StubServer.waitFor(() -> db.getPostCount() == 3);
+        // index 1 was sent: notices 2 and 3 came, notice 1 did not
+        assertEquals("[10, 3, 2]", ids());
+        assertEquals(1, notifications().size());
+        assertEquals("2 New TPO notices recieved", notifications().get(0).extras.getString(Notification.EXTRA_TEXT));
+        notifications().get(0).contentIntent.send();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void noDownloadNorNotificationWhileTheCountsAreEqual() throws Exception {
+        for (int i = 11; i <= 13; i++) {
+            db.addPost(new Post("" + i, "t", "c", "http://a.example/" + i, "2026-10-01 08:00:00"));
+        }
+        runCheckDataService();
+        assertEquals("[13, 12, 11]", ids());
+        assertTrue(notifications().isEmpty());
+    }
+
+    @Test
+    public void noNotificationWhileNotificationsAreOff() throws Exception {
+        app.getSharedPreferences(MainActivity.PREFS_NAME, 0).edit().putBoolean("Notifications are on", false).commit();
+        runCheckDataService();
+        StubServer.waitFor(() -> db.getPostCount() == 3);
+        assertEquals(3, db.getPostCount());
+        assertTrue(notifications().isEmpty());
+    }
+
+    String ids() {
+        String ids = "";
+        for (java.util.HashMap<String, String> post : db.getalhm()) {
+            ids += (ids.isEmpty() ? "" : ", ") + post.get("id");
+        }
+        return "[" + ids + "]";
+    }
+
+    void runUpdateService(String serverVersion) throws Exception {
+        StubServer.start(serverVersion);
+        Robolectric.buildService(Update_Service.class).create();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        StubServer.waitFor(() -> Update_Service.currentVersion == Integer.parseInt(serverVersion));
+        shadowOf(getMainLooper()).idle();
+    }
+
+    @Test
+    public void updateServiceNotifiesAHigherVersionOpeningSettings() throws Exception {
+        runUpdateService("7");
+        assertEquals("New Update Available ...", notifications().get(0).extras.getString(Notification.EXTRA_TEXT));
+        notifications().get(0).contentIntent.send();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(Settings.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void updateServiceStaysQuietForTheInstalledVersion() throws Exception {
+        runUpdateService("6");
+        assertTrue(notifications().isEmpty());
+    }
+
+    @Test
+    public void bootStartsBothServices() {
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(CheckDataService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertEquals(Update_Service.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+}
