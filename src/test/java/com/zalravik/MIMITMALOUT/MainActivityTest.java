@@ -1,8 +1,11 @@
 package com.zalravik.MIMITMALOUT;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -33,5 +37,48 @@ public class MainActivityTest {
         assertEquals("New", first.get("title"));
         assertEquals("2026-11-10", first.get("date"));
         assertEquals("", ((TextView) activity.findViewById(R.id.textView)).getText().toString());
+    }
+
+    // the first launch, against the stub server, until its download is stored
+    static MainActivity launchFirstTime() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        StubServer.start("6");
+        try {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            StubServer.waitFor(() -> !app.getSharedPreferences(MainActivity.PREFS_NAME, 0).getBoolean("my_first_time", true));
+            return activity;
+        } finally {
+            StubServer.stop();
+        }
+    }
+
+    @Test
+    public void firstLaunchStoresTheServersNoticesAndListsThemOnTheNextLaunch() throws Exception {
+        MainActivity activity = launchFirstTime();
+        assertEquals("No notices yet", ((TextView) activity.findViewById(R.id.textView)).getText().toString());
+        assertEquals(Update_Service.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
+        assertEquals(CheckDataService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
+        assertEquals(3, new DatabaseHelper.DataHandler(activity).getPostCount());
+
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.listView);
+        assertEquals("Results: Example Systems", ((HashMap<?, ?>) list.getAdapter().getItem(0)).get("title"));
+
+        shadowOf(list).performItemClick(0);
+        assertEquals("please wait loading \nhttp://tpo-blog.example/example-systems-results", ShadowToast.getTextOfLatestToast());
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewViewPost.class.getName(), open.getComponent().getClassName());
+        assertEquals("http://tpo-blog.example/example-systems-results", open.getStringExtra("link"));
+    }
+
+    @Test
+    public void connectMimitButtonOpensTheStorePageAndHides() throws Exception {
+        MainActivity activity = launchFirstTime();
+        View button = activity.findViewById(R.id.MimitConnect);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=mimitmalout.mimit",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals(View.GONE, button.getVisibility());
     }
 }
