@@ -1,6 +1,7 @@
 package com.zalravik.MIMITMALOUT;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -59,6 +60,7 @@ public class MainActivityTest {
         assertEquals(Update_Service.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
         assertEquals(CheckDataService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
         assertEquals(3, new DatabaseHelper.DataHandler(activity).getPostCount());
+        assertFalse(activity.settings.getBoolean("my_first_time", true));
 
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.listView);
