@@ -12,6 +12,7 @@ import android.content.Intent;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,11 +59,7 @@ public class ServicesTest {
         StubServer.waitFor(() -> db.getPostCount() == 3);
         // index 1 was sent: notices 2 and 3 came, notice 1 did not
         assertEquals("[10, 3, 2]", ids());
-        assertEquals(1, notifications().size());
-        assertEquals("2 New TPO notices recieved", notifications().get(0).extras.getString(Notification.EXTRA_TEXT));
-        notifications().get(0).contentIntent.send();
-        shadowOf(getMainLooper()).idle();
-        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNotified("2 New TPO notices recieved", MainActivity.class);
     }
 
     @Test
@@ -85,11 +82,16 @@ public class ServicesTest {
     }
 
     String ids() {
-        String ids = "";
-        for (java.util.HashMap<String, String> post : db.getalhm()) {
-            ids += (ids.isEmpty() ? "" : ", ") + post.get("id");
-        }
-        return "[" + ids + "]";
+        return db.getalhm().stream().map(post -> post.get("id")).collect(Collectors.toList()).toString();
+    }
+
+    // the one notification posted: its text, and the screen that tapping it opens
+    void assertNotified(String text, Class<?> opens) throws Exception {
+        assertEquals(1, notifications().size());
+        assertEquals(text, notifications().get(0).extras.getString(Notification.EXTRA_TEXT));
+        notifications().get(0).contentIntent.send();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(opens.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     void runUpdateService(String serverVersion) throws Exception {
@@ -103,10 +105,7 @@ public class ServicesTest {
     @Test
     public void updateServiceNotifiesAHigherVersionOpeningSettings() throws Exception {
         runUpdateService("7");
-        assertEquals("New Update Available ...", notifications().get(0).extras.getString(Notification.EXTRA_TEXT));
-        notifications().get(0).contentIntent.send();
-        shadowOf(getMainLooper()).idle();
-        assertEquals(Settings.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNotified("New Update Available ...", Settings.class);
     }
 
     @Test
