@@ -61,7 +61,7 @@ public class ScreensTest {
 
     @Test
     public void optionsMenuOpensSettingsFeedbackAndAboutUs() {
-        TpoDepartment activity = Robolectric.buildActivity(TpoDepartment.class).setup().get();
+        Offline activity = Robolectric.buildActivity(Offline.class).setup().get();
         shadowOf(activity).clickMenuItem(R.id.action_settings);
         assertEquals(Settings.class.getName(), started(activity));
         shadowOf(activity).clickMenuItem(R.id.feedbackForm);

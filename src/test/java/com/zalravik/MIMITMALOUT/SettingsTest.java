@@ -45,11 +45,15 @@ public class SettingsTest {
         StubServer.stop();
     }
 
-    String checkUpdatesAgainst(String version) throws Exception {
-        StubServer.start(version);
+    String checkUpdates() throws Exception {
         tap(settings, "Check For Updates");
         StubServer.waitFor(() -> settings.pb3.getVisibility() == View.GONE);
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    String checkUpdatesAgainst(String version) throws Exception {
+        StubServer.start(version);
+        return checkUpdates();
     }
 
     @Test
@@ -90,9 +94,7 @@ public class SettingsTest {
 
     @Test
     public void failedRequestGivesTheNetworkToast() throws Exception {
-        tap(settings, "Check For Updates");
-        StubServer.waitFor(() -> settings.pb3.getVisibility() == View.GONE);
-        assertEquals("Plaese Check Your Network Connection and Try Again ", ShadowToast.getTextOfLatestToast());
+        assertEquals("Plaese Check Your Network Connection and Try Again ", checkUpdates());
     }
 
     @Test
@@ -105,7 +107,7 @@ public class SettingsTest {
     @Test
     public void aboutUsOpensAndThemeIsComing() {
         tap(settings, "About Us");
-        assertEquals(AboutUs.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(AboutUs.class.getName(), ScreensTest.started(settings));
         tap(settings, "Change Theme");
         assertEquals("Coming In Next version", ShadowToast.getTextOfLatestToast());
     }
