@@ -69,6 +69,12 @@ public class CheckDataService extends Service {
         }
     };
 
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(runable);
+        super.onDestroy();
+    }
+
     public void checkNewPosts() {
         // get count from server
         server_count = getServerCount();
@@ -205,7 +211,7 @@ public class CheckDataService extends Service {
                             // server count.
                             server_count = Integer.parseInt(String.valueOf(res));
 
-                        } catch (UnsupportedEncodingException e) {
+                        } catch (UnsupportedEncodingException | NumberFormatException e) {
                             e.printStackTrace();
                         }
 

@@ -145,8 +145,8 @@ public class Settings extends SetupActivity
 					Log.d("Current version ",
 							String.valueOf(new String(responseBody, "utf-8")));
 
-					// if both version code matches we then know that APP is up to date
-					if (Update_Service.installedVersion == Update_Service.currentVersion)
+					// if the server's version code is not higher we then know that APP is up to date
+					if (Update_Service.installedVersion >= Update_Service.currentVersion)
 					{
                                             
 						// making progressbar dissapear

@@ -139,6 +139,13 @@ public class Update_Service extends Service
 		}
 	};
 
+	@Override
+	public void onDestroy()
+	{
+		handler.removeCallbacks(runable);
+		super.onDestroy();
+	}
+
 
 
 }

@@ -10,6 +10,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -79,6 +82,27 @@ public class ServicesTest {
         StubServer.waitFor(() -> db.getPostCount() == 3);
         assertEquals(3, db.getPostCount());
         assertTrue(notifications().isEmpty());
+    }
+
+    // a count reply with a trailing newline is no number: the service keeps polling, the app doesn't crash
+    @Test
+    public void aCountReplyThatIsNoBareNumberIsSkipped() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        server.createContext("/tpo/count.php", exchange -> {
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("3\n".getBytes());
+            exchange.close();
+        });
+        server.start();
+        try {
+            Robolectric.buildService(CheckDataService.class).create();
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(1000);
+            shadowOf(getMainLooper()).idle();
+            assertEquals(0, CheckDataService.server_count);
+        } finally {
+            server.stop(0);
+        }
     }
 
     String ids() {
