@@ -11,12 +11,12 @@ public class Post {
     public Post(){
 
     }
-    public Post(String index, String tite, String contnt, String lnk , String dte){
+    public Post(String index, String title, String content, String link , String date){
         this.Index = index;
-        this.title = tite;
-        this.content = contnt;
-        this.link = lnk;
-        this.date = dte;
+        this.title = title;
+        this.content = content;
+        this.link = link;
+        this.date = date;
     }
     // getting ID
     public String getIndex(){
@@ -34,8 +34,8 @@ public class Post {
     }
 
     // setting title
-    public void setTitle(String titl){
-        this.title = titl;
+    public void setTitle(String title){
+        this.title = title;
     }
     // getting content
     public String getContent(){
@@ -43,8 +43,8 @@ public class Post {
     }
 
     // setting content
-    public void setContent(String contn){
-        this.content = contn;
+    public void setContent(String content){
+        this.content = content;
     }
     // getting link
     public String getLink(){
@@ -52,8 +52,8 @@ public class Post {
     }
 
     // setting link
-    public void setLink(String lin){
-        this.link = lin;
+    public void setLink(String link){
+        this.link = link;
     }
     // getting date
     public String getDate(){
@@ -61,7 +61,7 @@ public class Post {
     }
 
     // setting date
-    public void setDate(String dat){
-        this.date = dat;
+    public void setDate(String date){
+        this.date = date;
     }
 }
