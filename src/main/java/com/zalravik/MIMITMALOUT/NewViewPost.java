@@ -41,7 +41,7 @@ public class NewViewPost extends ActionBarActivity {
 
         Webview.loadUrl(getIntent().getExtras().getString("link"));
         progress.setProgress(0);
-        Webview.setWebChromeClient(new MyWebViewClient());
+        Webview.setWebChromeClient(new MyWebChromeClient());
         Webview.setWebViewClient(new WebViewClient() {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
@@ -83,7 +83,7 @@ public class NewViewPost extends ActionBarActivity {
     }
 
 
-    private class MyWebViewClient extends WebChromeClient
+    private class MyWebChromeClient extends WebChromeClient
     {
         public void onProgressChanged(WebView view, int newProgress) {
 
