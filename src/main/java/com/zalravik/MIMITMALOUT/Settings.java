@@ -83,13 +83,13 @@ public class Settings extends SetupActivity
     // this function uses to redirects user to another mimit APP
 	public void openMimitConnect(View v)
 	{
-		String url1 = "mimitmalout.mimit";
+		String mimitPackage = "mimitmalout.mimit";
 
 		try
 		{
 			
 			Intent i = getPackageManager().getLaunchIntentForPackage(
-					url1);
+					mimitPackage);
 			// A null launch intent means the package is missing or has no launcher entry. Throwing
 			// sends both cases to the store-page fallback below.
 			if (i == null)
@@ -105,7 +105,7 @@ public class Settings extends SetupActivity
 			// a store app.
 			Intent market = new Intent(Intent.ACTION_VIEW,
 					Uri.parse("https://play.google.com/store/apps/details?id="
-							+ url1));
+							+ mimitPackage));
 			startActivity(market);
 			e.printStackTrace();
 		}
