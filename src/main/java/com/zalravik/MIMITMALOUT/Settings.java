@@ -47,9 +47,9 @@ public class Settings extends SetupActivity
 		getSupportActionBar().setTitle(Html.fromHtml("<font color=#ffffff> Settings </font>"));
 
 		context = getApplicationContext();
-		// The file name must match the one Update_Service opens, or the two would read separate
-		// preference files. Mode 0 keeps the file private to this app.
-		settings = getSharedPreferences( "MyPrefFile", 0);
+		// The app's one preference file, which MainActivity and both services also open.
+		// MODE_PRIVATE keeps the file private to this app.
+		settings = getSharedPreferences( MainActivity.PREFS_NAME, MODE_PRIVATE);
                
               
                 b1=(Button)findViewById(R.id.Button1Noti);

@@ -46,7 +46,7 @@ public class Update_Service extends Service
 	{
 		super.onCreate();
 		
-		settings = getSharedPreferences("MyPrefFile", 0);
+		settings = getSharedPreferences(MainActivity.PREFS_NAME, MODE_PRIVATE);
 		handler = new Handler();
 		// This must be raised with each release. Otherwise users of a new build are told to
 		// update.
