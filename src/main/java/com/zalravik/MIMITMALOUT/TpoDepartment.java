@@ -9,7 +9,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.ProgressBar;
 import android.widget.SimpleAdapter;
 import android.widget.Toast;
 
@@ -112,7 +111,7 @@ public class TpoDepartment extends SetupActivity
 		@Override
 		protected void onPreExecute()
 		{
-			((ProgressBar)findViewById(R.id.progressBar2)).setVisibility(View.VISIBLE);
+			findViewById(R.id.progressBar2).setVisibility(View.VISIBLE);
 			super.onPreExecute();
 		}
 
@@ -147,7 +146,7 @@ public class TpoDepartment extends SetupActivity
 		@Override
 		protected void onPostExecute(Object o)
 		{
-			((ProgressBar)findViewById(R.id.progressBar2)).setVisibility(View.GONE);
+			findViewById(R.id.progressBar2).setVisibility(View.GONE);
 			lv.setAdapter(new SimpleAdapter(getBaseContext(), TpoDepartment.this.alhm,
 					R.layout.list_tpo, new String[] { names[0],
 							names[1] }, new int[] { R.id.textView2,
