@@ -209,7 +209,7 @@ public class CheckDataService extends Service {
                             String res = new String(responseBody, "utf-8");
                             // converting the response to a integer to store in
                             // server count.
-                            server_count = Integer.parseInt(String.valueOf(res));
+                            server_count = Integer.parseInt(res);
 
                         } catch (UnsupportedEncodingException | NumberFormatException e) {
                             e.printStackTrace();

@@ -140,10 +140,9 @@ public class Settings extends SetupActivity
 				{
 
 					// got the current version code form server
-					Update_Service.currentVersion = Integer.parseInt(String
-							.valueOf(new String(responseBody, "utf-8")));
+					Update_Service.currentVersion = Integer.parseInt(new String(responseBody, "utf-8"));
 					Log.d("Current version ",
-							String.valueOf(new String(responseBody, "utf-8")));
+							new String(responseBody, "utf-8"));
 
 					// if the server's version code is not higher we then know that APP is up to date
 					if (Update_Service.installedVersion >= Update_Service.currentVersion)

@@ -92,11 +92,10 @@ public class Update_Service extends Service
 		  try
 				{
 
-					currentVersion = Integer.parseInt(String
-							.valueOf(new String(responseBody, "utf-8")));
+					currentVersion = Integer.parseInt(new String(responseBody, "utf-8"));
 					Log.d("Installed version ", String.valueOf(installedVersion));
 					Log.d("Current version ",
-							String.valueOf(new String(responseBody, "utf-8")));
+							new String(responseBody, "utf-8"));
 					if (installedVersion == currentVersion)
 					{
 
