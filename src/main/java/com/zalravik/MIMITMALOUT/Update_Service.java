@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.loopj.android.http.AsyncHttpClient;
@@ -132,9 +133,8 @@ public class Update_Service extends Service
 		{
 			Log.d(" Update Service " ," Update service is runing");
 			CheckForUpdate();
-			// 86400000 ms = 24 × 60 × 60 × 1000, which is one day. The runnable reposts itself on
-			// the same handler.
-			handler.postDelayed(this, 86400000);
+			// The runnable reposts itself on the same handler, one day later.
+			handler.postDelayed(this, DateUtils.DAY_IN_MILLIS);
 		}
 	};
 
